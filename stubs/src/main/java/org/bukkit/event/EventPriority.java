@@ -1,0 +1,4 @@
+// Stand-in of the Paper server API (not the real server): only what xHub and the console call.
+package org.bukkit.event;
+
+public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
