@@ -203,14 +203,15 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
         instance = null;
     }
 
-    // Order matters: reloadConfig must run before setupConfig and loadCachedMessages so they read
-    // the fresh file, and the managers reload after that so their caches see the new values. Every
+    // Order matters: reloadConfig and reloadFiles (which clears ConfigManager's file cache) must run
+    // before loadCachedMessages so it reads the fresh files, and the managers reload after that so
+    // their caches see the new values. Every
     // step is null-guarded because it can be called while a manager failed to build or before
     // onEnable finished.
     public void reloadAll() {
         reloadConfig();
 
-        if (configManager != null) configManager.setupConfig();
+        if (configManager != null) configManager.reloadFiles();
         loadCachedMessages();
 
         if (animationManager != null) animationManager.reload();

@@ -40,6 +40,11 @@ public final class StandIn {
         return Arrays.asList(out.toString(StandardCharsets.UTF_8).split("\n"));
     }
 
+    /** True when a printed line contains the text. */
+    public static boolean has(List<String> lines, String text) {
+        return lines.stream().anyMatch(l -> l.contains(text));
+    }
+
     public void stop() {
         console.stop();
     }
