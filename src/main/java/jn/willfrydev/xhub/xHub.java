@@ -174,7 +174,7 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
 
         // Commands missing from plugin.yml return null from getCommand and are skipped silently
         // instead of failing enable.
-        String[] cmds = {"xhub", "gmc", "gms", "gmsp"};
+        String[] cmds = {"xhub", "gmc", "gms", "gmsp", "menu", "perfil"};
         for (String cmd : cmds) {
             PluginCommand pc = getCommand(cmd);
             if (pc != null) {
@@ -295,6 +295,14 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
             }
             // Always true, so Bukkit never prints the usage line from plugin.yml for xhub, even on
             // an unknown subcommand.
+            return true;
+        }
+
+        // Menus and the profile open for players only; /menu without an id shows its usage line.
+        if (sender instanceof Player player && (cmdName.equals("menu") || cmdName.equals("perfil"))) {
+            if (cmdName.equals("perfil")) getProfileManager().openProfile(player);
+            else if (args.length == 0) return false;
+            else getMenuManager().openMenu(player, args[0]);
             return true;
         }
 

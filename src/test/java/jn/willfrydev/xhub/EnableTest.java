@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
 
 class EnableTest {
 
-    // Job 1: enable copies every default file, sets the game rules, logs the start line; stop disables.
+    // Job 1: enable copies every default file, sets the game rules, logs the start line; stop disables
+    // and no task runs after it.
     @Test
     void enableCopiesDefaultsAndStopDisables() throws Exception {
         StandIn server = new StandIn();
@@ -26,10 +27,11 @@ class EnableTest {
         assertTrue(xHub.getInstance().getApi() != null);
         assertTrue(Bukkit.getServer().getCommandMap().getCommand("discord") != null);
 
+        assertTrue(StandIn.has(server.run(), "[xHub] &b[xHub] &aCore iniciado correctamente."));
+
         server.stop();
         assertNull(xHub.getInstance());
         assertFalse(Bukkit.getPluginManager().isPluginEnabled("xHub"));
-        // No task of xHub runs after disable: ticks print nothing.
-        assertEquals(List.of(""), server.run("tick 100"));
+        assertEquals(List.of("[server] stopped"), server.run("tick 100"));
     }
 }

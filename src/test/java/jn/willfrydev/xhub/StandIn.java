@@ -33,11 +33,12 @@ public final class StandIn {
         console.enable();
     }
 
-    /** Runs the lines and gives what they printed. */
+    /** Runs the lines and gives what was printed since the last run. */
     public List<String> run(String... lines) {
-        out.reset();
         for (String line : lines) console.run(line);
-        return Arrays.asList(out.toString(StandardCharsets.UTF_8).split("\n"));
+        List<String> printed = Arrays.asList(out.toString(StandardCharsets.UTF_8).split("\n"));
+        out.reset();
+        return printed;
     }
 
     /** True when a printed line contains the text. */

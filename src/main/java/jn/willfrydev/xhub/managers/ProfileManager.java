@@ -56,10 +56,9 @@ public class ProfileManager implements Listener {
 
     public ProfileManager(xHub plugin) {
         this.plugin = plugin;
-        // The config is loaded before the listener is registered, because click handling reads
-        // profileConfig.
+        // The config is loaded here, before xHub registers this listener, because click handling
+        // reads profileConfig.
         reloadConfig();
-        Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 
     public void reloadConfig() {

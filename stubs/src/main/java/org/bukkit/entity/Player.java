@@ -134,7 +134,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     public boolean performCommand(String command) { return Bukkit.getServer().dispatchCommand(this, command); }
 
-    public void hidePlayer(Plugin plugin, Player other) { hidden.add(other.getUniqueId()); }
+    /** Hiding oneself does nothing, as on the server. */
+    public void hidePlayer(Plugin plugin, Player other) { if (other != this) hidden.add(other.getUniqueId()); }
     public void showPlayer(Plugin plugin, Player other) { hidden.remove(other.getUniqueId()); }
     public boolean canSee(Player other) { return !hidden.contains(other.getUniqueId()); }
 
