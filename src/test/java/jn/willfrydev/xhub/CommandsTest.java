@@ -12,22 +12,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.entity.Player;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class CommandsTest {
-
-    private StandIn server;
-
-    @AfterEach
-    void stop() {
-        server.stop();
-    }
-
-    private List<String> start(String... lines) throws Exception {
-        server = new StandIn();
-        return server.run(lines);
-    }
+class CommandsTest extends ServerTest {
 
     // Job 2: help, completion by permission and prefix, unknown subcommand.
     @Test

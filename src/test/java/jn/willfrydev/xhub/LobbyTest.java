@@ -13,26 +13,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class LobbyTest {
-
-    private StandIn server;
-
-    @AfterEach
-    void stop() {
-        server.stop();
-    }
-
-    private List<String> start(String... lines) throws Exception {
-        server = new StandIn();
-        return server.run(lines);
-    }
-
-    private Player player(String name) {
-        return Bukkit.getServer().getPlayerExact(name);
-    }
+class LobbyTest extends ServerTest {
 
     private static String line(List<String> out, String start) {
         return out.stream().filter(l -> l.startsWith(start)).findFirst().orElse("");

@@ -12,26 +12,12 @@ import java.util.List;
 
 import jn.willfrydev.xhub.api.xHubAPI;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class MenusTest {
-
-    private StandIn server;
-
-    @AfterEach
-    void stop() {
-        server.stop();
-    }
-
-    private List<String> start(String... lines) throws Exception {
-        server = new StandIn();
-        return server.run(lines);
-    }
+class MenusTest extends ServerTest {
 
     private static long count(List<String> out, String line) {
         return out.stream().filter(line::equals).count();
@@ -108,7 +94,7 @@ class MenusTest {
     void apiAnswersFromTheLiveManagers() throws Exception {
         start("join Alex op", "tick 15", "block 5 64 5 LIGHT_WEIGHTED_PRESSURE_PLATE");
         xHubAPI api = xHub.getInstance().getApi();
-        Player alex = Bukkit.getServer().getPlayerExact("Alex");
+        Player alex = player("Alex");
         assertEquals("§b§lxHub §8» §f", api.getPrefix());
         assertNull(api.getLobbyLocation());
         assertTrue(api.isChatEnabled(alex));
@@ -128,7 +114,7 @@ class MenusTest {
     @Test
     void cosmeticsTrailAndHat() throws Exception {
         start("join Alex");
-        Player alex = Bukkit.getServer().getPlayerExact("Alex");
+        Player alex = player("Alex");
         xHub.getInstance().getCosmeticsManager().setTrail(alex, "flame");
         assertEquals(2, count(server.run("tick 8"), "[Alex] particle FLAME"));
         xHub.getInstance().getCosmeticsManager().setTrail(alex, "none");
