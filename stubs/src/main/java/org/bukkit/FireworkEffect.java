@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FireworkEffect {
-    public enum Type { BALL, BALL_LARGE, STAR, BURST }
+    public enum Type { BALL, BALL_LARGE }
 
     private final List<Color> colors;
     private final List<Color> fades;

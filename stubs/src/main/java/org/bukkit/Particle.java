@@ -1,4 +1,4 @@
 // Stand-in of the Paper server API (not the real server): only what xHub and the console call.
 package org.bukkit;
 
-public enum Particle { CLOUD, FLAME, HEART, NOTE, END_ROD, HAPPY_VILLAGER, SOUL_FIRE_FLAME }
+public enum Particle { CLOUD, FLAME }

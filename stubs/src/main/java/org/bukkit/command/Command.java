@@ -23,8 +23,6 @@ public abstract class Command {
         return this;
     }
 
-    public String getDescription() { return description; }
-
     public Command setUsage(String usage) {
         this.usage = usage;
         return this;

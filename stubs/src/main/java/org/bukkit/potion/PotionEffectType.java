@@ -9,7 +9,6 @@ public final class PotionEffectType {
     public static final PotionEffectType SPEED = new PotionEffectType("SPEED");
     public static final PotionEffectType JUMP_BOOST = new PotionEffectType("JUMP_BOOST");
     public static final PotionEffectType NIGHT_VISION = new PotionEffectType("NIGHT_VISION");
-    public static final PotionEffectType REGENERATION = new PotionEffectType("REGENERATION");
     public static final PotionEffectType GLOWING = new PotionEffectType("GLOWING");
 
     private final String name;

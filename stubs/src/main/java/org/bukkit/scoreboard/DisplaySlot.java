@@ -1,4 +1,4 @@
 // Stand-in of the Paper server API (not the real server): only what xHub and the console call.
 package org.bukkit.scoreboard;
 
-public enum DisplaySlot { SIDEBAR, PLAYER_LIST, BELOW_NAME }
+public enum DisplaySlot { SIDEBAR }

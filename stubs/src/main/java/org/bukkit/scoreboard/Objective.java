@@ -6,16 +6,13 @@ import java.util.Map;
 
 public class Objective {
     final Map<String, Integer> scores = new LinkedHashMap<>();
-    private final String name;
     private String displayName;
     private DisplaySlot slot;
 
-    Objective(String name, String displayName) {
-        this.name = name;
+    Objective(String displayName) {
         this.displayName = displayName;
     }
 
-    public String getName() { return name; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
     public DisplaySlot getDisplaySlot() { return slot; }

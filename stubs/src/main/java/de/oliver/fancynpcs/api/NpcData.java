@@ -6,15 +6,11 @@ import java.util.UUID;
 import org.bukkit.Location;
 
 public class NpcData {
-    private final String name;
     private final Location location;
 
     public NpcData(String name, UUID creator, Location location) {
-        this.name = name;
         this.location = location;
     }
-
-    public String getName() { return name; }
 
     public Location getLocation() { return location; }
 }

@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerFishEvent extends PlayerEvent implements Cancellable {
-    public enum State { FISHING, IN_GROUND, REEL_IN }
+    public enum State { IN_GROUND }
 
     private final FishHook hook;
     private final State state;

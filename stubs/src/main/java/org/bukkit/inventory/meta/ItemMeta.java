@@ -23,7 +23,6 @@ public class ItemMeta implements Cloneable {
     public void setLore(List<String> lines) { lore = lines == null ? null : new ArrayList<>(lines); }
     public void setCustomModelData(Integer data) { customModelData = data; }
     public void setUnbreakable(boolean value) { unbreakable = value; }
-    public boolean isUnbreakable() { return unbreakable; }
     public PersistentDataContainer getPersistentDataContainer() { return data; }
 
     @Override
