@@ -6,7 +6,6 @@ import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private String description = "";
     private String usage = "";
     private List<String> aliases = new ArrayList<>();
 
@@ -18,8 +17,8 @@ public abstract class Command {
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) { return new ArrayList<>(); }
 
+    /** Kept by the server for its help pages, which this stand-in has none of. */
     public Command setDescription(String description) {
-        this.description = description;
         return this;
     }
 

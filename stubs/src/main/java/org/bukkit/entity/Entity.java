@@ -13,7 +13,6 @@ import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.Vector;
 
 public class Entity {
-    private final EntityType type;
     private final UUID uuid;
     private final Map<String, MetadataValue> metadata = new HashMap<>();
     protected Location location;
@@ -21,12 +20,10 @@ public class Entity {
     public Entity(EntityType type, Location location) { this(type, location, UUID.randomUUID()); }
 
     protected Entity(EntityType type, Location location, UUID uuid) {
-        this.type = type;
         this.location = location.clone();
         this.uuid = uuid;
     }
 
-    public EntityType getType() { return type; }
     public UUID getUniqueId() { return uuid; }
     public World getWorld() { return location.getWorld(); }
 

@@ -35,9 +35,6 @@ public class BukkitScheduler {
 
         @Override
         public void cancel() { cancelled = true; }
-
-        @Override
-        public boolean isCancelled() { return cancelled; }
     }
 
     private BukkitTask schedule(Plugin plugin, Runnable body, long delay, long period, boolean async) {
