@@ -72,6 +72,8 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
     private TablistManager tablistManager;
 
     private HubListeners hubListeners;
+    private JoinListener joinListener;
+    private ParkourListener parkourListener;
     private GrapplingHookListener grapplingHookListener;
     private NPCJump npcJumpListener;
     private CommandBlockerListener commandBlockerListener;
@@ -144,10 +146,12 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
         hubListeners = new HubListeners(this);
         pm.registerEvents(hubListeners, this);
 
-        pm.registerEvents(new JoinListener(this), this);
+        joinListener = new JoinListener(this);
+        pm.registerEvents(joinListener, this);
         pm.registerEvents(new ChatListener(this), this);
         pm.registerEvents(new MenuListener(this), this);
-        pm.registerEvents(new ParkourListener(this), this);
+        parkourListener = new ParkourListener(this);
+        pm.registerEvents(parkourListener, this);
         pm.registerEvents(new TabListener(this), this);
 
         npcJumpListener = new NPCJump(this);
@@ -219,6 +223,9 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
         if (tablistManager != null) tablistManager.reload();
         if (scoreboardManager != null) scoreboardManager.reload();
         if (bossBarManager != null) bossBarManager.reload();
+        if (announcementManager != null) announcementManager.reload();
+        if (menuManager != null) menuManager.loadMenus();
+        if (profileManager != null) profileManager.reloadConfig();
 
         if (socialCommandsManager != null) socialCommandsManager.registerDynamicCommands();
 
@@ -226,6 +233,8 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
         if (npcJumpListener != null) npcJumpListener.loadConfigCache();
         if (commandBlockerListener != null) commandBlockerListener.loadConfigCache();
         if (hubListeners != null) hubListeners.reloadCache();
+        if (joinListener != null) joinListener.reloadCache();
+        if (parkourListener != null) parkourListener.loadConfigCache();
 
         // Runs last so each online player's commands and hotbar match the reloaded config and any
         // dynamic social commands registered just above.

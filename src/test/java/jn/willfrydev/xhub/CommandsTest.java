@@ -36,6 +36,11 @@ class CommandsTest extends ServerTest {
         server.edit("chat.yml", "\"tonto\"", "\"feo\"");
         server.edit("blocker.yml", "  - xhub\n", "  - xhub\n  - fly\n");
         server.edit("cmds.yml", "discord.gg/xhub", "discord.gg/nuevo");
+        server.edit("joins.yml", "header: \"%animation:titulo%\"", "header: \"&aHola\"");
+        server.edit("config.yml", "end: HEAVY_WEIGHTED_PRESSURE_PLATE", "end: STONE_PRESSURE_PLATE");
+        server.edit("config.yml", "interval: 60", "interval: 1");
+        server.edit("menus/selector.yml", "&8Selector de Modos", "&8Modos");
+        server.edit("menus/profile.yml", "&8Tu Perfil", "&8Perfil");
 
         assertTrue(has(server.run("Bob /xhub reload"), "[Bob] &cNo tienes permiso."));
         assertTrue(has(server.run("xhub reload"), "[console] &b&lxHub &8» &f&a¡Todo recargado con éxito en vivo!"));
@@ -44,6 +49,14 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Bob] &c¡No uses ese lenguaje!"));
         assertTrue(has(out, "[Bob] &cNo tienes permiso."), "fly is whitelisted now, so its own check answers");
         assertTrue(has(out, "[Bob] &9&lDiscord &8» &fdiscord.gg/nuevo"));
+
+        out = server.run("join Carl", "tick 20", "block 5 64 5 LIGHT_WEIGHTED_PRESSURE_PLATE", "block 9 64 5 STONE_PRESSURE_PLATE",
+                "Bob move 5.5 64 5.5", "Bob step", "Bob move 9.5 64 5.5", "Bob step", "Bob /menu selector", "Bob show", "Admin /perfil", "Admin show");
+        assertTrue(has(out, "[Carl] title &aHola"));
+        assertTrue(has(out, "[Bob] &b&lxHub &8» &f&7¡Únete"), "the announcement interval");
+        assertTrue(has(out, "[Bob] &6[Parkour] &f¡Felicidades!"));
+        assertTrue(has(out, "[Bob] open \"&8Modos\""));
+        assertTrue(has(out, "[Admin] open \"&8Perfil\""));
     }
 
     // Jobs 4 and 5: setlobby saves data.yml, spawn and lobby go there, also after a restart.
