@@ -34,7 +34,7 @@ class CommandsTest extends ServerTest {
         start("join Admin op", "join Bob", "tick 20");
         server.edit("visuals.yml", "title: \"%animation:titulo%\"", "title: \"&aNuevo\"");
         server.edit("chat.yml", "\"tonto\"", "\"feo\"");
-        server.edit("blocker.yml", "  - xhub\n", "  - xhub\n  - fly\n");
+        server.edit("blocker.yml", "  - tienda\n", "");
         server.edit("cmds.yml", "discord.gg/xhub", "discord.gg/nuevo");
         server.edit("joins.yml", "header: \"%animation:titulo%\"", "header: \"&aHola\"");
         server.edit("config.yml", "end: HEAVY_WEIGHTED_PRESSURE_PLATE", "end: STONE_PRESSURE_PLATE");
@@ -44,10 +44,10 @@ class CommandsTest extends ServerTest {
 
         assertTrue(has(server.run("Bob /xhub reload"), "[Bob] &cNo tienes permiso."));
         assertTrue(has(server.run("xhub reload"), "[console] &b&lxHub &8» &f&a¡Todo recargado con éxito en vivo!"));
-        List<String> out = server.run("tick 2", "Admin show", "Bob say eres feo", "Bob /fly", "Bob /discord");
+        List<String> out = server.run("tick 2", "Admin show", "Bob say eres feo", "Bob /tienda", "Bob /discord");
         assertTrue(has(out, "[Admin] sidebar &aNuevo"));
         assertTrue(has(out, "[Bob] &c¡No uses ese lenguaje!"));
-        assertTrue(has(out, "[Bob] &cNo tienes permiso."), "fly is whitelisted now, so its own check answers");
+        assertTrue(has(out, "[Bob] &cNo puedes usar ese comando aquí."), "tienda is off the whitelist now");
         assertTrue(has(out, "[Bob] &9&lDiscord &8» &fdiscord.gg/nuevo"));
 
         out = server.run("join Carl", "tick 20", "block 5 64 5 LIGHT_WEIGHTED_PRESSURE_PLATE", "block 9 64 5 STONE_PRESSURE_PLATE",
@@ -91,10 +91,11 @@ class CommandsTest extends ServerTest {
         assertFalse(has(server.run("Steve hold 0", "Steve fish 10.5 64 0.5"), "velocity"), "a plain item pulls nothing");
     }
 
-    // Job 7: gmc, gms (the default branch) and gmsp with xhub.gamemode; refused without it.
+    // Job 7: gmc, gms (the default branch) and gmsp with xhub.gamemode, past the default whitelist;
+    // refused without it.
     @Test
     void gamemodeCommandsNeedPermission() throws Exception {
-        List<String> out = start("join Steve op", "join Bob xhub.bypass.blocker", "Steve /gmc", "Steve show",
+        List<String> out = start("join Steve xhub.gamemode", "join Bob", "Steve /gmc", "Steve show",
                 "Steve /gmsp", "Steve show", "Steve /gms", "Steve show", "Bob /gmc", "Bob show");
         assertTrue(has(out, "0.50 CREATIVE"));
         assertTrue(has(out, "0.50 SPECTATOR"));
@@ -103,10 +104,11 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Bob] at world 0.50 64.00 0.50 SURVIVAL"));
     }
 
-    // Job 8: /fly toggles with the configured texts; the console and players without xhub.fly are refused.
+    // Job 8: /fly toggles with the configured texts, past the default whitelist; the console and
+    // players without xhub.fly are refused.
     @Test
     void flyTogglesAndRefuses() throws Exception {
-        List<String> out = start("join Steve op", "join Bob xhub.bypass.blocker", "Steve /fly", "Steve show",
+        List<String> out = start("join Steve xhub.fly", "join Bob", "Steve /fly", "Steve show",
                 "Steve /fly", "fly", "Bob /fly");
         assertTrue(has(out, "[Steve] &fModo vuelo &aactivado&f."));
         assertTrue(has(out, "allowFlight true flying true"));
@@ -118,8 +120,10 @@ class CommandsTest extends ServerTest {
     // Job 12: the blocker hides and blocks what is off the whitelist, by bare name whatever the namespace.
     @Test
     void blockerFiltersByBareNameAndLetsOpsPass() throws Exception {
-        List<String> out = start("join Alex", "join Steve op", "Alex show", "Steve show", "Alex /fly",
-                "Alex /bukkit:help", "Alex /xhub:discord", "Steve /fly");
+        start("join Alex", "join Steve op");
+        server.edit("blocker.yml", "  - fly\n  - gmc\n", "");
+        List<String> out = server.run("xhub reload", "Alex show", "Steve show", "Alex /fly", "Alex /bukkit:help",
+                "Alex /xhub:discord", "Steve /fly");
         String alex = out.stream().filter(l -> l.startsWith("[Alex] commands")).findFirst().orElseThrow();
         assertTrue(alex.contains("xhub:discord") && alex.contains(" dc,"));
         assertFalse(alex.contains("fly") || alex.contains("gmc"));

@@ -108,7 +108,7 @@ class LobbyTest extends ServerTest {
     // building and dropping by a creative admin.
     @Test
     void lobbyProtection() throws Exception {
-        List<String> out = start("join Alex", "join Steve op", "Alex move 5 -3 5", "Alex move 5 -4 5", "Alex hurt",
+        List<String> out = start("join Alex", "join Steve op", "Alex move 5 -3 5", "Alex hurt",
                 "Alex hunger", "Alex break", "Alex place", "Alex drop", "Steve /gmc", "Steve break", "Steve drop", "rain");
         assertTrue(has(out, "[Alex] teleport world 0.50 64.00 0.50"));
         for (String a : List.of("hurt", "hunger", "break", "place", "drop")) assertTrue(has(out, "[Alex] " + a + " cancelled"), a);
@@ -117,34 +117,37 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[world] rain cancelled"));
     }
 
-    // Job 14 and the pad materials: the top plate over the bottom block launches; unknown names
-    // fall back to the light plate over any block.
+    // Job 14 and the pad materials: the step onto the top plate over the bottom block launches;
+    // unknown names fall back to the light plate over any block.
     @Test
     void launchPadAndItsMaterialFallbacks() throws Exception {
         List<String> out = start("join Alex", "block 3 64 0 STONE_PRESSURE_PLATE", "Alex move 3.5 64 0.5",
                 "Alex move 4.5 64 0.5", "block 8 64 0 STONE_PRESSURE_PLATE", "block 8 63 0 REDSTONE_BLOCK",
-                "Alex move 8.5 64 0.5", "Alex move 9.5 64 0.5");
+                "Alex move 8.5 64 0.5");
         assertEquals(List.of("[Alex] velocity -0.00 1.00 2.00"), out.stream().filter(l -> l.contains("velocity")).toList());
         assertTrue(has(out, "[Alex] sound ENTITY_BAT_TAKEOFF"));
 
         server.edit("config.yml", "top_block: STONE_PRESSURE_PLATE", "top_block: NADA");
         server.edit("config.yml", "bottom_block: REDSTONE_BLOCK", "bottom_block: NADA");
-        out = server.run("xhub reload", "block 12 64 0 LIGHT_WEIGHTED_PRESSURE_PLATE", "Alex move 12.5 64 0.5", "Alex move 13.5 64 0.5");
+        out = server.run("xhub reload", "block 12 64 0 LIGHT_WEIGHTED_PRESSURE_PLATE", "Alex move 12.5 64 0.5");
         assertTrue(has(out, "[Alex] velocity -0.00 1.00 2.00"));
     }
 
-    // Job 15: on the ground flight is allowed; the jump boosts and takes flight away until landing;
-    // not in fly mode.
+    // Job 15: on the ground flight is allowed; the jump boosts and takes flight away until landing,
+    // not on the way up; not in fly mode, nor with flight from the profile, which a rejoin gives back.
     @Test
     void doubleJumpBoostsOnceUntilLanding() throws Exception {
-        List<String> out = start("join Alex", "join Steve op", "Alex move 2.5 64 0.5", "Alex jump", "Alex jump",
-                "Alex move 3.5 64 0.5", "Alex jump");
-        assertEquals(2, out.stream().filter(l -> l.equals("[Alex] velocity -0.00 1.00 1.20")).count());
-        assertEquals(3, out.stream().filter(l -> l.equals("[Alex] flying false")).count());
+        List<String> out = start("join Alex", "join Steve op", "Alex move 2.5 64 0.5", "Alex jump", "Alex move 2.5 65.5 0.5",
+                "Alex jump");
+        assertEquals(1, out.stream().filter(l -> l.equals("[Alex] velocity -0.00 1.00 1.20")).count());
+        assertEquals(2, out.stream().filter(l -> l.equals("[Alex] flying false")).count());
+        assertTrue(has(server.run("Alex move 3.5 64 0.5", "Alex jump"), "[Alex] velocity -0.00 1.00 1.20"), "landing");
 
-        out = server.run("Steve /fly", "Steve move 2.5 64 0.5", "Steve jump");
+        out = server.run("Steve /fly", "Steve move 2.5 64 0.5", "Steve jump", "join Bob xhub.fly", "Bob /perfil",
+                "Bob click 11", "Bob jump");
         assertFalse(has(out, "velocity"));
-        assertTrue(has(out, "[Steve] flying true"));
+        assertTrue(has(out, "[Steve] flying true") && has(out, "[Bob] flying true"));
+        assertTrue(has(server.run("quit Bob", "join Bob xhub.fly", "tick 15", "Bob show"), "ADVENTURE allowFlight true flying true"));
     }
 
     // Job 16: items in their slots; their commands run as player, console or message; clicks and
@@ -165,7 +168,7 @@ class LobbyTest extends ServerTest {
     }
 
     // Job 17: the hider hides everyone with its message and sound, swaps item, and keeps hiding
-    // players who join later.
+    // players who join later, also after a rejoin.
     @Test
     void hiderHidesAndSwapsItem() throws Exception {
         List<String> out = start("join Alex", "join Steve", "tick 15", "Alex hold 8", "Alex use", "join Bob", "Alex show");
@@ -177,9 +180,12 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Alex] &aHas activado la visibilidad de jugadores."));
         assertFalse(has(out, "hides"));
         assertTrue(has(out, "[Alex] item 8: LIME_DYE"));
+        out = server.run("Alex use", "quit Alex", "join Alex", "Alex show");
+        assertTrue(has(out, "[Alex] hides Steve") && has(out, "[Alex] hides Bob"));
     }
 
-    // Job 20: start plate, a fall back to the checkpoint (only on the way down), end plate rewards.
+    // Job 20: start plate, a fall back to the checkpoint (only on the way down), end plate rewards;
+    // a quit ends the run.
     @Test
     void parkourRunFailAndRewards() throws Exception {
         List<String> out = start("join Alex", "block 5 64 5 LIGHT_WEIGHTED_PRESSURE_PLATE",
@@ -195,6 +201,8 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Alex] &6[Parkour] &f¡Felicidades!"));
         assertEquals(1, out.stream().filter(l -> l.equals("[console] Unknown command: give Alex diamond 1")).count());
         assertTrue(has(out, "[console] Unknown command: eco give Alex 100"));
+        out = server.run("Alex move 5.5 64 5.5", "Alex step", "quit Alex", "join Alex", "Alex move 6.5 -1 5.5");
+        assertFalse(has(out, "Caíste"));
     }
 
     // Job 21: a tagged NPC and a FancyNpcs NPC push the player away with particles and messages.
@@ -210,7 +218,8 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Bob] velocity -0.57 0.35 -0.57"));
     }
 
-    // Jobs 22, 23 and 24: sidebar, tab list and boss bar from visuals.yml, with animations advancing.
+    // Jobs 22, 23 and 24: sidebar, tab list and boss bar from visuals.yml, with animations advancing;
+    // a disabled boss bar is not shown.
     @Test
     void scoreboardTabListAndBossBar() throws Exception {
         List<String> out = start("join Steve op", "join Vip group.vip", "join Alex", "tick 20", "Vip show");
@@ -224,5 +233,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(server.run("tick 12", "Vip show"), "[Vip] sidebar &b&lxHub"));
         out = server.run("tick 10", "Vip show");
         assertTrue(has(out, "[Vip] bossbar &eUsa /discord para unirte a la comunidad BLUE PROGRESS"));
+        server.edit("visuals.yml", "bossbar:\n  enabled: true", "bossbar:\n  enabled: false");
+        assertFalse(has(server.run("xhub reload", "join Carl", "tick 15", "Carl show"), "bossbar"));
     }
 }

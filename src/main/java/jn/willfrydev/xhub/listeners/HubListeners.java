@@ -122,6 +122,7 @@ public class HubListeners implements Listener {
         if (plugin.getBossBarManager() != null) {
             plugin.getBossBarManager().removeBossBar(e.getPlayer());
         }
+        if (plugin.getParkourManager() != null) plugin.getParkourManager().removePlayer(e.getPlayer());
     }
 
     @EventHandler
@@ -129,7 +130,9 @@ public class HubListeners implements Listener {
         Player p = event.getPlayer();
 
         // 1. Protección Anti-Void
-        if (voidTeleportEnabled && p.getLocation().getY() <= voidHeight) {
+        // The checks below read where the move goes; during the event the player still stands
+        // where the move started.
+        if (voidTeleportEnabled && event.getTo().getY() <= voidHeight) {
             // This rescue sits before the same-block return below, so it also runs on moves within
             // one block, such as head turns.
             if (plugin.getSpawnManager() != null) {
@@ -149,10 +152,10 @@ public class HubListeners implements Listener {
         }
 
         // 3. Launchpad (Usando Cache para no leer el YAML en el Move)
-        if (launchpadEnabled && p.getLocation().getBlock().getType() == launchpadTopMat) {
+        if (launchpadEnabled && event.getTo().getBlock().getType() == launchpadTopMat) {
             // The block directly below the block at the player's feet must match the bottom
             // material for the pad to fire.
-            Block under = p.getLocation().subtract(0, 1, 0).getBlock();
+            Block under = event.getTo().getBlock().getRelative(BlockFace.DOWN);
 
             if (launchpadBottomMat == null || under.getType() == launchpadBottomMat) {
                 // Velocity is the look direction scaled by launchpadPower, with Y replaced by
@@ -169,7 +172,7 @@ public class HubListeners implements Listener {
         if (!isFlyMode && doubleJumpEnabled && p.getGameMode() != GameMode.CREATIVE && p.getGameMode() != GameMode.SPECTATOR) {
             // Flight is granted only while the block below the feet is not air, so the double jump
             // recharges on landing. Fly-mode, creative and spectator players are left alone.
-            if (p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR) {
+            if (event.getTo().getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR) {
                 p.setAllowFlight(true);
             }
         }
@@ -180,7 +183,9 @@ public class HubListeners implements Listener {
         Player p = event.getPlayer();
         if (p.getGameMode() == GameMode.CREATIVE || p.getGameMode() == GameMode.SPECTATOR) return;
 
+        // Flight turned on with /fly or in the profile is real flight, not a double jump.
         if (plugin.getFlyManager() != null && plugin.getFlyManager().isFlyMode(p)) return;
+        if (plugin.getProfileManager() != null && plugin.getProfileManager().isFlyEnabled(p)) return;
 
         if (doubleJumpEnabled) {
             // Cancelling the toggle and removing allowFlight turns the double tap of jump into a

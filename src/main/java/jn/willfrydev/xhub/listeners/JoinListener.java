@@ -67,6 +67,9 @@ public class JoinListener implements Listener {
             if (config.getBoolean("join-settings.adventure-mode", true)) {
                 player.setGameMode(GameMode.ADVENTURE);
             }
+            // After the game mode, which can take flight away, flight turned on in the profile
+            // comes back.
+            if (plugin.getProfileManager() != null) plugin.getProfileManager().applyFly(player);
             if (config.getBoolean("join-settings.heal", true)) {
                 player.setHealth(20.0);
                 player.setFoodLevel(20);

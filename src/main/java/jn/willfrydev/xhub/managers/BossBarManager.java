@@ -54,6 +54,8 @@ public class BossBarManager {
         if (activeBars.containsKey(player.getUniqueId())) return;
 
         FileConfiguration config = plugin.getConfigManager().getFile("visuals.yml");
+        // A disabled bar is never shown.
+        if (config == null || !config.getBoolean("bossbar.enabled", true)) return;
         
         BossBar.Color color;
         try {

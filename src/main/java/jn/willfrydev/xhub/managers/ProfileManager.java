@@ -244,6 +244,10 @@ public class ProfileManager implements Listener {
         }
     }
 
+    public boolean isFlyEnabled(Player p) {
+        return flyEnabled.contains(p.getUniqueId());
+    }
+
     public void applyFly(Player p) {
         // Re-applies stored flight and never turns flight off; operators pass here even without
         // xhub.fly, and a player not in the set is left unchanged.

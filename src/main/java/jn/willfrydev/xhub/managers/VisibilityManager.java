@@ -48,7 +48,8 @@ public class VisibilityManager {
     }
 
     /**
-     * Call this after a player joins, so players already hiding others also hide the newcomer.
+     * Call this after a player joins, so players already hiding others also hide the newcomer,
+     * and a returning hider hides everyone online again.
      */
     public void updateOnJoin(Player joined) {
         // Any player that is hiding others must also hide the newly joined player
@@ -57,6 +58,11 @@ public class VisibilityManager {
             Player hider = Bukkit.getPlayer(hiderUuid);
             if (hider != null && !hider.getUniqueId().equals(joined.getUniqueId())) {
                 hider.hidePlayer(plugin, joined);
+            }
+        }
+        if (isHiding(joined)) {
+            for (Player target : Bukkit.getOnlinePlayers()) {
+                if (!target.getUniqueId().equals(joined.getUniqueId())) joined.hidePlayer(plugin, target);
             }
         }
     }
