@@ -72,14 +72,44 @@ public final class Console {
     public static void main(String[] args) throws Exception {
         Console console = new Console(new File("."), System.out);
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
-        for (File jar : jars == null ? new File[0] : jars) {
-            console.load(new URLClassLoader(new URL[] {jar.toURI().toURL()}, Console.class.getClassLoader()));
-        }
+        List<PluginLoader> loaders = new ArrayList<>();
+        for (File jar : jars == null ? new File[0] : jars) loaders.add(new PluginLoader(jar.toURI().toURL(), loaders));
+        for (PluginLoader loader : loaders) console.load(loader);
         console.enable();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && console.run(line)) {}
         console.stop();
+    }
+
+    /** A plugin jar's class loader that also finds the classes of the other plugin jars, as on Paper. */
+    private static final class PluginLoader extends URLClassLoader {
+        private final List<PluginLoader> all;
+
+        PluginLoader(URL jar, List<PluginLoader> all) {
+            super(new URL[] {jar}, Console.class.getClassLoader());
+            this.all = all;
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return super.findClass(name);
+            } catch (ClassNotFoundException e) {
+                for (PluginLoader other : all) {
+                    if (other != this) try { return other.own(name); } catch (ClassNotFoundException ignored) {}
+                }
+                throw e;
+            }
+        }
+
+        /** A class of this jar alone, defined once. */
+        private Class<?> own(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
     }
 
     /** Builds the plugin named by the loader's plugin.yml and runs its onLoad. */

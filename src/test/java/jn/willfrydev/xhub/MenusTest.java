@@ -23,8 +23,8 @@ class MenusTest extends ServerTest {
         return out.stream().filter(line::equals).count();
     }
 
-    // Job 18: /menu opens the configured items; clicks run their actions; nothing can be taken;
-    // an unknown id is answered, with the loaded ids for an admin.
+    // Job 18: /menu opens the configured items; clicks in the menu run their actions; nothing can be
+    // taken; an unknown id is answered, with the loaded ids for an admin.
     @Test
     void menusOpenAndRunTheirActions() throws Exception {
         List<String> out = start("join Alex", "join Steve op", "tick 15", "Alex /menu", "Alex /menu nada", "Steve /menu nada",
@@ -42,6 +42,10 @@ class MenusTest extends ServerTest {
         assertTrue(has(out, "[console] Unknown command: send Alex lobby1"), "[console] with the name filled");
         assertFalse(has(out, "took"));
         assertFalse(out.get(out.size() - 2).contains("open"), "[close] closed the menu");
+
+        out = server.run("join Steve op", "tick 15", "Steve /xhub item", "Steve /menu lobbys", "Steve click 12", "Steve show");
+        assertFalse(has(out, "send Steve"), "a click in the player's own inventory runs nothing");
+        assertTrue(has(out, "[Steve] open \"&8Lobbys\""));
     }
 
     // Menu rules: a size off the nine-grid becomes 27, an item without slot answers slot 0, slots
@@ -71,8 +75,8 @@ class MenusTest extends ServerTest {
         assertFalse(has(out, "&cNo"));
     }
 
-    // Job 19: /perfil shows the statuses; each click toggles once and the reopened menu shows it;
-    // chat off refuses the player's chat.
+    // Job 19: /perfil shows the statuses; each click toggles or runs its command once and the
+    // reopened menu shows it; chat off refuses the player's chat.
     @Test
     void profileTogglesOnceAndReopens() throws Exception {
         List<String> out = start("join Alex xhub.fly", "join Bob", "Alex /perfil", "Alex show");
@@ -87,6 +91,9 @@ class MenusTest extends ServerTest {
         assertTrue(has(out, "[Alex] &cTienes el chat desactivado en tu /perfil."));
         assertFalse(has(out, "[Bob] &7Alex"));
         assertFalse(has(server.run("Alex click 22", "Alex show"), "open"));
+
+        server.edit("menus/profile.yml", "- \"[close]\"", "- \"[CMD] discord\"");
+        assertEquals(1, count(server.run("xhub reload", "Alex /perfil", "Alex click 22"), "[Alex] &9&lDiscord &8» &fdiscord.gg/xhub"));
     }
 
     // Job 27: the API answers from the live managers.
@@ -105,8 +112,10 @@ class MenusTest extends ServerTest {
         assertFalse(api.isChatEnabled(alex));
         assertTrue(api.isInParkour(alex));
         server.run("Alex move 0.5 64 0.5");
+        api.getLobbyLocation().add(0, 5, 0);
         api.teleportToLobby(alex);
         assertEquals(5.5, alex.getLocation().getX());
+        assertEquals(64, alex.getLocation().getY(), "the lobby handed out is a copy");
     }
 
     // Job 28: a trail follows the player every 4 ticks, NONE clears it, an unknown name is logged;

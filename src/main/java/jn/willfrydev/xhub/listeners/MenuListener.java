@@ -42,6 +42,8 @@ public class MenuListener implements Listener {
         if (files == null) return;
 
         for (File file : files) {
+            // profile.yml is the /perfil menu, whose clicks ProfileManager handles.
+            if (file.getName().equals("profile.yml")) continue;
             YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
             // Prefers menu_title, then title, then an empty string.
             String rawTitle = config.getString("menu_title", config.getString("title", ""));
@@ -54,6 +56,8 @@ public class MenuListener implements Listener {
                 
                 // 1. CANCELAMOS EL ROBO DE ITEMS DENTRO DEL MENÚ
                 event.setCancelled(true);
+                // Solo clics dentro del menú, no en el inventario del jugador
+                if (event.getClickedInventory() != event.getView().getTopInventory()) return;
                 
                 ConfigurationSection items = config.getConfigurationSection("items");
                 // The click stays cancelled; continue moves on to any other file with the same

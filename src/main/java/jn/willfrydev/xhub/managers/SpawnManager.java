@@ -45,8 +45,9 @@ public class SpawnManager {
         plugin.getConfigManager().saveFile(data, "data.yml");
     }
 
+    /** A copy, so a caller can't move the lobby; null when no lobby is saved. */
     public Location getSpawn() {
-        return spawn;
+        return spawn != null ? spawn.clone() : null;
     }
 
     public void teleport(Player player) {
