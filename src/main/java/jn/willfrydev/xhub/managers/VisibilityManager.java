@@ -37,11 +37,7 @@ public class VisibilityManager {
             player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1f, 2f);
         } else {
             hiders.add(player.getUniqueId());
-            for (Player target : Bukkit.getOnlinePlayers()) {
-                if (!target.getUniqueId().equals(player.getUniqueId())) {
-                    player.hidePlayer(plugin, target);
-                }
-            }
+            hideOthers(player);
             player.sendMessage(ColorUtils.process(player, "&cHas desactivado la visibilidad de jugadores."));
             player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1f, 0.5f);
         }
@@ -60,9 +56,13 @@ public class VisibilityManager {
                 hider.hidePlayer(plugin, joined);
             }
         }
-        if (isHiding(joined)) {
-            for (Player target : Bukkit.getOnlinePlayers()) {
-                if (!target.getUniqueId().equals(joined.getUniqueId())) joined.hidePlayer(plugin, target);
+        if (isHiding(joined)) hideOthers(joined);
+    }
+
+    private void hideOthers(Player player) {
+        for (Player target : Bukkit.getOnlinePlayers()) {
+            if (!target.getUniqueId().equals(player.getUniqueId())) {
+                player.hidePlayer(plugin, target);
             }
         }
     }
