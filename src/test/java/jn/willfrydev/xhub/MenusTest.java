@@ -12,8 +12,10 @@ import java.util.List;
 
 import jn.willfrydev.xhub.api.xHubAPI;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -43,9 +45,13 @@ class MenusTest extends ServerTest {
         assertFalse(has(out, "took"));
         assertFalse(out.get(out.size() - 2).contains("open"), "[close] closed the menu");
 
-        out = server.run("join Steve op", "tick 15", "Steve /xhub item", "Steve /menu lobbys", "Steve click 12", "Steve show");
+        out = server.run("join Steve op", "tick 15", "Steve /xhub item", "Steve /gmc", "Steve /menu lobbys", "Steve click 12", "Steve show");
         assertFalse(has(out, "send Steve"), "a click in the player's own inventory runs nothing");
         assertTrue(has(out, "[Steve] open \"&8Lobbys\""));
+        Player steve = player("Steve");
+        InventoryClickEvent empty = new InventoryClickEvent(steve, steve.getOpenInventory(), 0, false);
+        Bukkit.getPluginManager().callEvent(empty);
+        assertTrue(empty.isCancelled(), "an empty menu slot takes no item from an admin in creative either");
     }
 
     // Menu rules: a size off the nine-grid becomes 27, an item without slot answers slot 0, slots
@@ -118,18 +124,22 @@ class MenusTest extends ServerTest {
         assertEquals(64, alex.getLocation().getY(), "the lobby handed out is a copy");
     }
 
-    // Job 28: a trail follows the player every 4 ticks, NONE clears it, an unknown name is logged;
-    // the hat is worn.
+    // Job 28: a trail follows the player every 4 ticks, NONE clears it, an unknown name or one
+    // that needs data is logged; the hat is worn.
     @Test
     void cosmeticsTrailAndHat() throws Exception {
         start("join Alex");
         Player alex = player("Alex");
         xHub.getInstance().getCosmeticsManager().setTrail(alex, "flame");
         assertEquals(2, count(server.run("tick 8"), "[Alex] particle FLAME"));
+        xHub.getInstance().getCosmeticsManager().setTrail(alex, "item");
+        List<String> out = server.run("tick 8");
+        assertTrue(has(out, "[xHub] WARNING: Partícula inválida para Alex: item"));
+        assertEquals(2, count(out, "[Alex] particle FLAME"), "a particle that needs data leaves the trail as it was");
         xHub.getInstance().getCosmeticsManager().setTrail(alex, "none");
         assertFalse(has(server.run("tick 8"), "particle"));
         xHub.getInstance().getCosmeticsManager().setTrail(alex, "nada");
-        List<String> out = server.run("tick 8");
+        out = server.run("tick 8");
         assertTrue(has(out, "[xHub] WARNING: Partícula inválida para Alex: nada"));
         assertFalse(has(out, "particle"));
 

@@ -56,6 +56,7 @@ public class World {
 
     /** Every player of this world sees the particles. */
     public void spawnParticle(Particle particle, Location loc, int count, double ox, double oy, double oz, double extra) {
+        if (particle.getDataType() != Void.class) throw new IllegalArgumentException("missing required data " + particle.getDataType());
         for (Player p : Bukkit.getOnlinePlayers()) {
             if (p.getWorld() == this) Bukkit.getServer().print("[" + p.getName() + "] particle " + particle);
         }

@@ -26,8 +26,6 @@ public class MenuListener implements Listener {
     @EventHandler
     public void onMenuClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        // Clicks on empty slots return before the cancel, so they are never blocked here.
-        if (event.getCurrentItem() == null) return;
         if (event.getView().getTitle() == null) return;
 
         String title = event.getView().getTitle();
@@ -58,6 +56,8 @@ public class MenuListener implements Listener {
                 event.setCancelled(true);
                 // Solo clics dentro del menú, no en el inventario del jugador
                 if (event.getClickedInventory() != event.getView().getTopInventory()) return;
+                // Un hueco vacío del menú queda bloqueado, pero no ejecuta nada
+                if (event.getCurrentItem() == null) return;
                 
                 ConfigurationSection items = config.getConfigurationSection("items");
                 // The click stays cancelled; continue moves on to any other file with the same

@@ -1,8 +1,8 @@
 package jn.willfrydev.xhub.managers;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jn.willfrydev.xhub.utils.ColorUtils;
 import jn.willfrydev.xhub.xHub;
@@ -23,7 +23,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class BossBarManager {
 
     private final xHub plugin;
-    private final Map<UUID, BossBar> activeBars = new HashMap<>();
+    private final Map<UUID, BossBar> activeBars = new ConcurrentHashMap<>();
     private BukkitTask task;
 
     public BossBarManager(xHub plugin) {
@@ -50,8 +50,8 @@ public class BossBarManager {
     }
 
     public void showBossBar(Player player) {
-        // Calling again for a player who already has a bar does nothing.
-        if (activeBars.containsKey(player.getUniqueId())) return;
+        // Calling again for a player who already has a bar, or for one who has left, does nothing.
+        if (activeBars.containsKey(player.getUniqueId()) || !player.isOnline()) return;
 
         FileConfiguration config = plugin.getConfigManager().getFile("visuals.yml");
         // A disabled bar is never shown.

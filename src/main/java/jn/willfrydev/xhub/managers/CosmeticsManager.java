@@ -44,14 +44,16 @@ public class CosmeticsManager {
 
     public void setTrail(Player p, String particleName) {
         UUID uuid = p.getUniqueId();
-        // "NONE" in any case, or null, clears the trail; an unknown name is logged and leaves the
-        // previous trail in place.
+        // "NONE" in any case, or null, clears the trail; an unknown name, or one that needs extra
+        // data, is logged and leaves the previous trail in place.
         if (particleName == null || particleName.equalsIgnoreCase("NONE")) {
             activeTrails.remove(uuid);
         } else {
             try {
                 // The name is upper-cased first, so "flame" resolves to FLAME.
                 Particle particle = Particle.valueOf(particleName.toUpperCase());
+                // Las partículas que piden datos extra (polvo, bloque, ítem) no sirven de estela
+                if (particle.getDataType() != Void.class) throw new IllegalArgumentException(particleName);
                 activeTrails.put(uuid, particle);
             } catch (IllegalArgumentException e) {
                 plugin.getLogger().warning("Partícula inválida para " + p.getName() + ": " + particleName);
