@@ -88,9 +88,8 @@ public class MenuManager {
         String title = ColorUtils.process(player, titleRaw);
 
         int size = config.getInt("size", 27);
-        // Sizes that are not a multiple of 9 become 27, e.g. 30 becomes 27. 0 or values above 54
-        // still reach createInventory.
-        if (size % 9 != 0) size = 27;
+        // Sizes that are not a multiple of 9 from 9 to 54 become 27, e.g. 30 or 0 becomes 27.
+        if (size % 9 != 0 || size < 9 || size > 54) size = 27;
 
         Inventory inv = Bukkit.createInventory(null, size, title);
 

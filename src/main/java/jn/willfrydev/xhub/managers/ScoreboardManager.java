@@ -3,7 +3,7 @@
  * repeating async task resolves placeholders for every online player, then a main-thread task
  * writes the results into each player's own board, using one team per line whose prefix holds the
  * text. setScoreboard gives a player a new board and fills it at once; reload rereads the cache,
- * restarts the task and rebuilds every board.
+ * restarts the task and rebuilds every board, or removes them when the scoreboard is disabled.
  */
 package jn.willfrydev.xhub.managers;
 
@@ -187,8 +187,8 @@ public class ScoreboardManager {
         loadConfigCache();
         stopTask();
         startTask();
-        // Reinicializar tableros
-        Bukkit.getOnlinePlayers().forEach(this::setScoreboard);
+        // Reinicializar tableros, o quitarlos si el scoreboard se ha desactivado
+        Bukkit.getOnlinePlayers().forEach(isEnabled ? this::setScoreboard : this::stop);
     }
 
     public void stop(Player player) {
