@@ -76,9 +76,9 @@ public class ProfileManager implements Listener {
     public void openProfile(Player player) {
         String title = ColorUtils.process(player, profileConfig.getString("menu_title", "&8Perfil"));
         // Integer division turns the size into rows, so 27 gives 3 rows and 30 also gives 3;
-        // anything below 9, including 0 or negative values, falls back to 3 rows.
+        // anything below 9, including 0 or negative values, or above 6 rows falls back to 3 rows.
         int rows = profileConfig.getInt("size", 27) / 9;
-        if (rows < 1) rows = 3;
+        if (rows < 1 || rows > 6) rows = 3;
 
         Inventory inv = Bukkit.createInventory(null, rows * 9, title);
 
