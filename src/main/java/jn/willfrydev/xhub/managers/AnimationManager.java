@@ -62,7 +62,7 @@ public class AnimationManager {
             long interval = section.getLong(key + ".interval", section.getLong(key + ".change-interval", 20)); 
             
             if (!frames.isEmpty()) {
-                // Keys are stored lowercased, and lookups at 406 are lowercased too, so
+                // Keys are stored lowercased, and lookups in process are lowercased too, so
                 // placeholder names ignore case.
                 animations.put(key.toLowerCase(), new AnimationHolder(frames, interval));
                 count++;
