@@ -86,10 +86,9 @@ public class HubListeners implements Listener {
         this.launchpadTopMat = topMat != null ? topMat : Material.matchMaterial("LIGHT_WEIGHTED_PRESSURE_PLATE");
         if (this.launchpadTopMat == null) this.launchpadTopMat = Material.STONE_PRESSURE_PLATE;
 
-        Material bottomMat = Material.matchMaterial(config.getString("launchpad.bottom_block", "REDSTONE_BLOCK"));
         // Unlike the top block, there is no fallback here. An unknown name leaves null, which
         // onMove treats as allowing any block underneath.
-        this.launchpadBottomMat = bottomMat;
+        this.launchpadBottomMat = Material.matchMaterial(config.getString("launchpad.bottom_block", "REDSTONE_BLOCK"));
 
         this.launchpadPower = config.getDouble("launchpad.launch_power", 2.0);
         this.launchpadPowerY = config.getDouble("launchpad.launch_power_y", 1.0);

@@ -121,7 +121,7 @@ public class JoinListener implements Listener {
             // A missing permission or the word none makes a group open to everyone. On a tie, the
             // first group in key order stays, because only a strictly lower priority replaces the
             // current best.
-            if ((perm == null || perm.equalsIgnoreCase("none") || player.hasPermission(perm))) {
+            if (perm == null || perm.equalsIgnoreCase("none") || player.hasPermission(perm)) {
                 if (priority < bestPriority) {
                     bestPriority = priority;
                     bestGroup = key;

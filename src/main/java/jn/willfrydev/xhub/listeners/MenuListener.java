@@ -48,9 +48,8 @@ public class MenuListener implements Listener {
             // The title is processed for the clicking player, so per-player placeholders must
             // resolve the same way they did when the menu was opened.
             String configTitle = ColorUtils.process(player,rawTitle);
-            String openedTitle = title;
 
-            if (openedTitle.equals(configTitle)) {
+            if (title.equals(configTitle)) {
                 
                 // 1. CANCELAMOS EL ROBO DE ITEMS DENTRO DEL MENÚ
                 event.setCancelled(true);
@@ -90,28 +89,26 @@ public class MenuListener implements Listener {
 
     private void executeActions(Player p, List<String> actions) {
         for (String action : actions) {
-            String cleanAction = action;
-            
-            if (cleanAction.equalsIgnoreCase("[close]")) {
+            if (action.equalsIgnoreCase("[close]")) {
                 p.closeInventory();
             } 
-            else if (cleanAction.toLowerCase().startsWith("[player] ")) {
+            else if (action.toLowerCase().startsWith("[player] ")) {
                 // "[player] " is 9 characters and "[console] " is 10, so the substring drops
                 // exactly the prefix whatever its case.
-                String cmd = cleanAction.substring(9).replace("%player_name%", p.getName());
+                String cmd = action.substring(9).replace("%player_name%", p.getName());
                 p.performCommand(cmd);
             } 
-            else if (cleanAction.toLowerCase().startsWith("[console] ")) {
-                String cmd = cleanAction.substring(10).replace("%player_name%", p.getName());
+            else if (action.toLowerCase().startsWith("[console] ")) {
+                String cmd = action.substring(10).replace("%player_name%", p.getName());
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);
             } 
-            else if (cleanAction.startsWith("[CMD] ")) {
+            else if (action.startsWith("[CMD] ")) {
                 // [CMD] and [MESSAGE] match case-sensitively, and replace removes the marker
                 // wherever it occurs; lines with unknown prefixes are skipped.
-                p.performCommand(cleanAction.replace("[CMD] ", ""));
+                p.performCommand(action.replace("[CMD] ", ""));
             }
-            else if (cleanAction.startsWith("[MESSAGE] ")) {
-                p.sendMessage(ColorUtils.process(p,cleanAction.replace("[MESSAGE] ", "")));
+            else if (action.startsWith("[MESSAGE] ")) {
+                p.sendMessage(ColorUtils.process(p,action.replace("[MESSAGE] ", "")));
             }
         }
     }
