@@ -134,7 +134,7 @@ public class ProfileManager implements Listener {
 
                     for (String line : lore) {
                         // Reemplazos manuales + ColorUtils para el resto
-                        String temp = line.replace("%xchat_status%", sChat)
+                        String filled = line.replace("%xchat_status%", sChat)
                                 .replace("%chat_status%", sChat)
                                 .replace("%status_chat%", sChat)
                                 .replace("%fly_status%", sFly)
@@ -142,7 +142,7 @@ public class ProfileManager implements Listener {
                                 .replace("%visibility_status%", sVis)
                                 .replace("%status_visibility%", sVis);
 
-                        processedLore.add(ColorUtils.process(player, temp));
+                        processedLore.add(ColorUtils.process(player, filled));
                     }
                     meta.setLore(processedLore);
                     stack.setItemMeta(meta);

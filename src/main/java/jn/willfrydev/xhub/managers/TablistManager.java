@@ -86,10 +86,10 @@ public class TablistManager {
                         tc.teamName = tc.teamName.substring(0, 64);
                     }
 
-                    String p = ColorUtils.process(player, plugin.getRankManager().getTagPrefix(player));
-                    String s = ColorUtils.process(player, plugin.getRankManager().getSuffix(player));
-                    tc.prefix = p != null ? p : "";
-                    tc.suffix = s != null ? s : "";
+                    String tagPrefix = ColorUtils.process(player, plugin.getRankManager().getTagPrefix(player));
+                    String suffix = ColorUtils.process(player, plugin.getRankManager().getSuffix(player));
+                    tc.prefix = tagPrefix != null ? tagPrefix : "";
+                    tc.suffix = suffix != null ? suffix : "";
 
                     String tabPrefix = ColorUtils.process(player, plugin.getRankManager().getTabPrefix(player));
                     tc.tabName = (tabPrefix != null ? tabPrefix : "") + player.getName() + tc.suffix;
