@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class CommandsTest extends ServerTest {
 
-    // Job 2: help, completion by permission and prefix, unknown subcommand.
+    // Help, completion by permission and prefix, unknown subcommand.
     @Test
     void helpTabCompletionAndUnknownSubcommand() throws Exception {
         List<String> out = start("join Steve op", "join Alex", "xhub", "Steve tab /xhub ", "Alex tab /xhub ",
@@ -28,7 +28,7 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Alex] &cComando desconocido."));
     }
 
-    // Job 3: reload reads every file again; the console may reload, a player without xhub.admin not.
+    // Reload reads every file again; the console may reload, a player without xhub.admin not.
     @Test
     void reloadReadsEditedFilesAndNeedsAdmin() throws Exception {
         start("join Admin op", "join Bob", "tick 20");
@@ -59,7 +59,7 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Admin] open \"&8Perfil\""));
     }
 
-    // Jobs 4 and 5: setlobby saves data.yml, spawn and lobby go there, also after a restart.
+    // /xhub setlobby saves data.yml, spawn and lobby go there, also after a restart.
     @Test
     void lobbyIsSavedAndSurvivesRestart() throws Exception {
         List<String> out = start("join Alex", "tick 20", "Alex /xhub spawn", "Alex /xhub setlobby");
@@ -75,7 +75,7 @@ class CommandsTest extends ServerTest {
         assertEquals(2, out.stream().filter(l -> l.equals("[Alex] teleport world 10.00 64.00 10.00")).count());
     }
 
-    // Job 6: /xhub item and the hotbar's hook both pull toward the landed hook; the hotbar lets the rod cast.
+    // /xhub item and the hotbar's hook both pull toward the landed hook; the hotbar lets the rod cast.
     @Test
     void grapplingHookPullsTowardTheHook() throws Exception {
         List<String> out = start("join Steve op", "tick 20", "Steve /xhub item", "Steve hold 3", "Steve fish 0.5 74 10.5");
@@ -91,7 +91,7 @@ class CommandsTest extends ServerTest {
         assertFalse(has(server.run("Steve hold 0", "Steve fish 10.5 64 0.5"), "velocity"), "a plain item pulls nothing");
     }
 
-    // Job 7: gmc, gms (the default branch) and gmsp with xhub.gamemode, past the default whitelist;
+    // /gmc, /gms (the default branch) and /gmsp with xhub.gamemode, past the default whitelist;
     // refused without it.
     @Test
     void gamemodeCommandsNeedPermission() throws Exception {
@@ -104,7 +104,7 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Bob] at world 0.50 64.00 0.50 SURVIVAL"));
     }
 
-    // Job 8: /fly toggles with the configured texts, past the default whitelist; the console and
+    // /fly toggles with the configured texts, past the default whitelist; the console and
     // players without xhub.fly are refused.
     @Test
     void flyTogglesAndRefuses() throws Exception {
@@ -117,7 +117,7 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Bob] &cNo tienes permiso."));
     }
 
-    // Job 12: the blocker hides and blocks what is off the whitelist, by bare name whatever the namespace.
+    // The blocker hides and blocks what is off the whitelist, by bare name whatever the namespace.
     @Test
     void blockerFiltersByBareNameAndLetsOpsPass() throws Exception {
         start("join Alex", "join Steve op");
@@ -133,7 +133,7 @@ class CommandsTest extends ServerTest {
         assertTrue(has(out, "[Steve] &fModo vuelo &aactivado&f."));
     }
 
-    // Job 25: the messages go out in turn every interval, with the sound.
+    // The messages go out in turn every interval, with the sound.
     @Test
     void announcementsGoOutInTurn() throws Exception {
         List<String> out = start("join Alex", "tick 1199");
@@ -144,7 +144,7 @@ class CommandsTest extends ServerTest {
         assertTrue(has(server.run("tick 1200"), "[Alex] &b&lxHub &8» &f&7Visita nuestra tienda"));
     }
 
-    // Job 26: cmds.yml commands and aliases answer; a command added to the file works after reload.
+    // The cmds.yml commands and aliases answer; a command added to the file works after reload.
     @Test
     void socialCommandsAnswerAndRegisterOnReload() throws Exception {
         List<String> out = start("join Alex", "Alex /dc", "Alex /tienda");

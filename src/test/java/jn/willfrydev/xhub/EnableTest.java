@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class EnableTest {
 
-    // Job 1: enable copies every default file, sets the game rules, logs the start line; stop disables
+    // Enable copies every default file, sets the game rules, logs the start line; stop disables
     // and no task runs after it.
     @Test
     void enableCopiesDefaultsAndStopDisables() throws Exception {

@@ -21,7 +21,7 @@ class LobbyTest extends ServerTest {
         return out.stream().filter(l -> l.startsWith(start)).findFirst().orElse("");
     }
 
-    // Job 9: no join message; 15 ticks later the player is reset, at the lobby, with the HUD, and
+    // No join message; 15 ticks later the player is reset, at the lobby, with the HUD, and
     // the best joins.yml group's actions run.
     @Test
     void joinPreparesThePlayerAfterFifteenTicks() throws Exception {
@@ -73,7 +73,7 @@ class LobbyTest extends ServerTest {
                 out.stream().filter(l -> l.contains("effect")).toList());
     }
 
-    // Job 10: no quit message; fly mode and the boss bar are dropped.
+    // No quit message; fly mode and the boss bar are dropped.
     @Test
     void quitDropsFlyModeAndBossBar() throws Exception {
         start("join Steve op", "join Alex", "tick 15", "Steve /fly");
@@ -85,7 +85,7 @@ class LobbyTest extends ServerTest {
         assertFalse(steve.activeBossBars().iterator().hasNext());
     }
 
-    // Job 11: bad words are checked before IPs; colours need xhub.chat.color; the format carries the
+    // Bad words are checked before IPs; colours need xhub.chat.color; the format carries the
     // rank prefix and suffix.
     @Test
     void chatFiltersColoursAndFormat() throws Exception {
@@ -104,7 +104,7 @@ class LobbyTest extends ServerTest {
         assertEquals("§chola", coloured.getMessage());
     }
 
-    // Job 13: void rescue, and damage, hunger, building, dropping and rain are cancelled, but for
+    // Void rescue, and damage, hunger, building, dropping and rain are cancelled, but for
     // building and dropping by a creative admin.
     @Test
     void lobbyProtection() throws Exception {
@@ -117,7 +117,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[world] rain cancelled"));
     }
 
-    // Job 14 and the pad materials: the step onto the top plate over the bottom block launches;
+    // Launch pad and its materials: the step onto the top plate over the bottom block launches;
     // unknown names fall back to the light plate over any block.
     @Test
     void launchPadAndItsMaterialFallbacks() throws Exception {
@@ -133,7 +133,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Alex] velocity -0.00 1.00 2.00"));
     }
 
-    // Job 15: on the ground flight is allowed; the jump boosts and takes flight away until landing,
+    // On the ground flight is allowed; the jump boosts and takes flight away until landing,
     // not on the way up; not in fly mode, nor with flight from the profile, which a rejoin gives back.
     @Test
     void doubleJumpBoostsOnceUntilLanding() throws Exception {
@@ -150,7 +150,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(server.run("quit Bob", "join Bob xhub.fly", "tick 15", "Bob show"), "ADVENTURE allowFlight true flying true"));
     }
 
-    // Job 16: items in their slots; their commands run as player, console or message; clicks and
+    // Items in their slots; their commands run as player, console or message; clicks and
     // drops are blocked but for creative admins.
     @Test
     void hotbarItemsRunTheirCommands() throws Exception {
@@ -167,7 +167,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Alex] &9&lDiscord"));
     }
 
-    // Job 17: the hider hides everyone with its message and sound, swaps item, and keeps hiding
+    // The hider hides everyone with its message and sound, swaps item, and keeps hiding
     // players who join later, also after a rejoin.
     @Test
     void hiderHidesAndSwapsItem() throws Exception {
@@ -184,7 +184,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Alex] hides Steve") && has(out, "[Alex] hides Bob"));
     }
 
-    // Job 20: start plate, a fall back to the checkpoint (only on the way down), end plate rewards;
+    // Start plate, a fall back to the checkpoint (only on the way down), end plate rewards;
     // a quit ends the run.
     @Test
     void parkourRunFailAndRewards() throws Exception {
@@ -205,7 +205,7 @@ class LobbyTest extends ServerTest {
         assertFalse(has(out, "Caíste"));
     }
 
-    // Job 21: a tagged NPC and a FancyNpcs NPC push the player away with particles and messages.
+    // A tagged NPC and a FancyNpcs NPC push the player away with particles and messages.
     @Test
     void npcPushback() throws Exception {
         List<String> out = start("join Alex", "npc 10 64 10", "Alex move 10.5 64 10", "Alex move 10.6 64 10");
@@ -218,7 +218,7 @@ class LobbyTest extends ServerTest {
         assertTrue(has(out, "[Bob] velocity -0.57 0.35 -0.57"));
     }
 
-    // Jobs 22, 23 and 24: sidebar, tab list and boss bar from visuals.yml, with animations advancing;
+    // Sidebar, tab list and boss bar from visuals.yml, with animations advancing;
     // a disabled boss bar is not shown.
     @Test
     void scoreboardTabListAndBossBar() throws Exception {

@@ -25,7 +25,7 @@ class MenusTest extends ServerTest {
         return out.stream().filter(line::equals).count();
     }
 
-    // Job 18: /menu opens the configured items; clicks in the menu run their actions; nothing can be
+    // /menu opens the configured items; clicks in the menu run their actions; nothing can be
     // taken; an unknown id is answered, with the loaded ids for an admin.
     @Test
     void menusOpenAndRunTheirActions() throws Exception {
@@ -81,7 +81,7 @@ class MenusTest extends ServerTest {
         assertFalse(has(out, "&cNo"));
     }
 
-    // Job 19: /perfil shows the statuses; each click toggles or runs its command once and the
+    // /perfil shows the statuses; each click toggles or runs its command once and the
     // reopened menu shows it; chat off refuses the player's chat.
     @Test
     void profileTogglesOnceAndReopens() throws Exception {
@@ -102,7 +102,7 @@ class MenusTest extends ServerTest {
         assertEquals(1, count(server.run("xhub reload", "Alex /perfil", "Alex click 22"), "[Alex] &9&lDiscord &8» &fdiscord.gg/xhub"));
     }
 
-    // Job 27: the API answers from the live managers.
+    // The API answers from the live managers.
     @Test
     void apiAnswersFromTheLiveManagers() throws Exception {
         start("join Alex op", "tick 15", "block 5 64 5 LIGHT_WEIGHTED_PRESSURE_PLATE");
@@ -124,7 +124,7 @@ class MenusTest extends ServerTest {
         assertEquals(64, alex.getLocation().getY(), "the lobby handed out is a copy");
     }
 
-    // Job 28: a trail follows the player every 4 ticks, NONE clears it, an unknown name or one
+    // A trail follows the player every 4 ticks, NONE clears it, an unknown name or one
     // that needs data is logged; the hat is worn.
     @Test
     void cosmeticsTrailAndHat() throws Exception {
