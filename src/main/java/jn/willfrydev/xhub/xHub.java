@@ -209,9 +209,8 @@ public final class xHub extends JavaPlugin implements CommandExecutor, TabComple
 
     // Order matters: reloadConfig and reloadFiles (which clears ConfigManager's file cache) must run
     // before loadCachedMessages so it reads the fresh files, and the managers reload after that so
-    // their caches see the new values. Every
-    // step is null-guarded because it can be called while a manager failed to build or before
-    // onEnable finished.
+    // their caches see the new values. Every step is null-guarded because it can be called while a
+    // manager failed to build or before onEnable finished.
     public void reloadAll() {
         reloadConfig();
 
